@@ -44,6 +44,9 @@ public class whatsappapi extends AppCompatActivity {
     final int CODE_REQUEST_PERMISSION_STORAGE = 123;
     Permission mPermission;
     File file;
+    /** The status folder under external storage, and the app that Go starts. */
+    String statusFolder = "/WhatsApp/Media/.Statuses";
+    String appPackage = "com.whatsapp";
 
 
     @Override
@@ -63,7 +66,7 @@ public class whatsappapi extends AppCompatActivity {
         tvGo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                allinone.runApp("com.whatsapp",getApplicationContext());
+                allinone.runApp(appPackage,getApplicationContext());
             }
         });
 
@@ -109,8 +112,8 @@ public class whatsappapi extends AppCompatActivity {
      */
     void loadMedia() {
 
-        // The hidden ".Statuses" folder under WhatsApp's media directory on external storage.
-        whatsappStatus = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses";
+        // The hidden ".Statuses" folder under the app's media directory on external storage.
+        whatsappStatus = Environment.getExternalStorageDirectory().getAbsolutePath() + statusFolder;
         whatsappStatusFile = new File(whatsappStatus);
         whatsappStatusUri = Uri.fromFile(whatsappStatusFile);
 
@@ -162,7 +165,7 @@ public class whatsappapi extends AppCompatActivity {
 
             } else {
 
-                RecyclerView.Adapter adapter = new whatsappAdapter(whatsappapi.this, whatsappStatusFiles);
+                RecyclerView.Adapter adapter = statusAdapter(whatsappStatusFiles);
                 // The RecyclerView holds the ad-wrapping adapter, not the file adapter.
                 RecyclerView.Adapter wrappedAdapter = FBNativeAdAdapter.Builder.with(facebookAudienceNetwork.fbNAtive_HOME, adapter).build();
                 mRecyclerView.setAdapter(wrappedAdapter);
@@ -172,6 +175,10 @@ public class whatsappapi extends AppCompatActivity {
     }
 
 
+
+    RecyclerView.Adapter statusAdapter(File[] files) {
+        return new whatsappAdapter(this, files);
+    }
 
     @Override
     protected void onResume() {

@@ -1,0 +1,7 @@
+package com.solmedor.saver;
+
+/**
+ * The link screen for this site's posts, which carry the same og: tags.
+ */
+public class pinterest extends instaapi {
+}
