@@ -29,14 +29,13 @@ public class webtools {
 
     /**
      * The content of every meta tag with that property ("og:image", "og:video"), in page order,
-     * resolved against the page's address.
+     * resolved against the page's address; empty ones are left out.
      */
     public static ArrayList<String> metaContents(Document page, String property) {
         ArrayList<String> links = new ArrayList<String>();
         for (Element meta : page.select("meta[property=" + property + "]")) {
-            String link = meta.absUrl("content");
-            if (!link.isEmpty()) {
-                links.add(link);
+            if (!meta.attr("content").trim().isEmpty()) {
+                links.add(meta.absUrl("content"));
             }
         }
         return links;
