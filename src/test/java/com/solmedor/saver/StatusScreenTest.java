@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.facebook.ads.AdView;
+
+import Utils.allinone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,5 +191,37 @@ public class StatusScreenTest {
         assertEquals("The app is not installed.", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.tvBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void moveFileCopiesOrMovesAndLeavesAFileAlreadyThereWhole() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Saver");
+        folder.mkdirs();
+        File status = file(STATUSES, "x.jpg", 1000000);
+        File copy = allinone.moveFile(status, folder, false);
+        assertEquals(new File(folder, "x.jpg"), copy);
+        assertTrue(status.exists());
+        assertEquals(status.length(), copy.length());
+
+        File video = file(STATUSES, "clip.mp4", 1000000);
+        File moved = allinone.moveFile(video, folder, true);
+        assertFalse(video.exists());
+        assertEquals("clip.mp4".length(), moved.length());
+
+        assertEquals(moved, allinone.moveFile(moved, folder, true));
+        assertEquals("clip.mp4".length(), moved.length());
+        try {
+            allinone.moveFile(status, new File(folder, "missing"), true);
+            fail();
+        } catch (IOException expected) {
+            assertTrue(status.exists());
+        }
+    }
+
+    @Test
+    public void typesGoByTheExtensionInAnyCase() {
+        assertTrue(allinone.isImage("/s/A.GIF") && allinone.isImage("p.jpeg"));
+        assertTrue(allinone.isVideo("/s/CLIP.Mp4") && allinone.isAudio("v.opus") && allinone.isPDF("doc.PDF"));
+        assertFalse(allinone.isImage("/s/dir.jpg/file") || allinone.isVideo("mp4") || allinone.isImage("a.txt"));
     }
 }
