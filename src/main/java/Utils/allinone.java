@@ -92,12 +92,15 @@ public class allinone {
         File file = new File(path);
         Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension(path));
+        if (type == null) {
+            type = "*/*";
+        }
         Intent intent = new Intent(action);
         if (action.equals(Intent.ACTION_SEND)) {
-            intent.setType(type == null ? "*/*" : type);
+            intent.setType(type);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
         } else {
-            intent.setDataAndType(uri, type == null ? "*/*" : type);
+            intent.setDataAndType(uri, type);
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
