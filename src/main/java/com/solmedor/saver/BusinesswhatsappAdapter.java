@@ -95,7 +95,10 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
     @Override
     public void onBindViewHolder(final BusinesswhatsappAdapter.ViewHolder holder, final int position) {
         file = mData[position];
+        // The badges are hidden first, so a recycled row keeps no earlier file's badge.
         // Directories get no preview here; only the click handlers below are set for them.
+        holder.imagePlayer.setVisibility(View.GONE);
+        holder.imagePlayerGif.setVisibility(View.GONE);
         if (!file.isDirectory()) {
             // The type checks run in order: video, audio, image, then PDF. A path matching none of
             // them leaves the thumbnail as it is.
@@ -181,8 +184,8 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                 // is rebound in the meantime.
                 final File item = mData[position];
 
-                // every other item shows the interstitial before opening
-                if (position % 2 == 0) {
+                // every other item shows the interstitial, when it is loaded, before opening
+                if (position % 2 == 0 && MainActivity.minterstitialAd.isLoaded()) {
 
                     // Even positions (0, 2, 4, ...) go through the shared MainActivity
                     // interstitial. For them the file opens only from onAdClosed or
@@ -261,7 +264,8 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                     });
                 }
                 else {
-                    // Odd positions open the file at once with the same dispatch and no ad.
+                    // Odd positions, and even ones with no ad loaded (whose show() would do nothing
+                    // and call back nothing), open the file at once with the same dispatch.
                     if (item.getAbsolutePath().endsWith(".jpg")) {
                         Intent intent = new Intent(activity, gifanimate.class);
                         intent.putExtra("gif",

@@ -73,7 +73,7 @@ public class InstaVideoAdapter extends BaseAdapter {
         // Every getView call builds a new ad object and starts a load. mInterstitialAd is
         // therefore always the one from the latest bind, and ShowInter acts on that one.
         mInterstitialAd = new InterstitialAd(mContext);
-        mInterstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
+        mInterstitialAd.setAdUnitId(admob.interstitial);
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         InstaVideoAdapter.ViewHolder holder;
         if (view == null) {

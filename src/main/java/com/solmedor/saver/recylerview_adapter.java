@@ -86,7 +86,10 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
     public void onBindViewHolder(ViewHolder holder, int position) {
         recylerview_map_adapter vi = mData.get(position);
         file = new File(vi.getFilePath());
-        // Directory entries bind nothing, so their row keeps whatever its views last showed.
+        // The badges are hidden first, so a recycled row keeps no earlier file's badge. Directory
+        // entries bind nothing else, so their row keeps whatever its other views last showed.
+        holder.imagePlayer.setVisibility(View.GONE);
+        holder.imagePlayerGif.setVisibility(View.GONE);
         if (!file.isDirectory()) {
             if (allinone.isVideo(vi.getFilePath())) {
                 holder.imagePlayer.setVisibility(View.VISIBLE);
@@ -185,7 +188,10 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
 
         @Override
         public void onClick(View view) {
-
+            // A row that is being removed has no position any more.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             final recylerview_map_adapter vi = mData.get(getAdapterPosition());
 
             // Rows at positions 0, 10, 20 … show MainActivity's shared interstitial on any tap,
@@ -273,9 +279,10 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                                     }
                                     // The list entry is removed only after the file is gone, so
                                     // the list and the disk stay in step.
-                                    mData.remove(ViewHolder.this.getAdapterPosition());
-                                    notifyItemRemoved(ViewHolder.this.getAdapterPosition());
-                                    notifyItemRangeChanged(ViewHolder.this.getAdapterPosition(), mData.size());
+                                    int removed = ViewHolder.this.getAdapterPosition();
+                                    mData.remove(removed);
+                                    notifyItemRemoved(removed);
+                                    notifyItemRangeChanged(removed, mData.size() - removed);
 
                                 }
                             }
@@ -302,11 +309,14 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
         }
 
         /**
-         * A long press on the card opens the same menu, anchored to the card. It returns false in
-         * every case, so the long click is never reported as consumed.
+         * A long press on the card opens the same menu, anchored to the card, and is reported as
+         * consumed, so no tap follows when the press ends.
          */
         @Override
         public boolean onLongClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return false;
+            }
             final recylerview_map_adapter vi = mData.get(getAdapterPosition());
             if (maid[1] == view.getId()) {
                 PopupMenu popup = new PopupMenu(activity, cardView);
@@ -354,9 +364,10 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                                     } catch (Exception e) {
                                         e.getStackTrace();
                                     }
-                                    mData.remove(ViewHolder.this.getAdapterPosition());
-                                    notifyItemRemoved(ViewHolder.this.getAdapterPosition());
-                                    notifyItemRangeChanged(ViewHolder.this.getAdapterPosition(), mData.size());
+                                    int removed = ViewHolder.this.getAdapterPosition();
+                                    mData.remove(removed);
+                                    notifyItemRemoved(removed);
+                                    notifyItemRangeChanged(removed, mData.size() - removed);
 
                                 }
                             }
@@ -367,7 +378,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                 });
 
                 popup.show();
-                return false;
+                return true;
 
             }
             return false;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Shows one tile per source, with a title, an icon and a card colour. Tapping a tile shows the
- * shared interstitial and then opens the screen for that tile's id.
+ * shared interstitial, when it is loaded, and then opens the screen for that tile's id.
  */
 class subLayoutClass extends RecyclerView.Adapter<subLayoutClass.ViewHolder> {
 
@@ -110,6 +110,12 @@ class subLayoutClass extends RecyclerView.Adapter<subLayoutClass.ViewHolder> {
                     case 1: {
                         // The shared ad is shown before its listener is set. The listener replaces
                         // any earlier one, including the one set by recylerview_adapter.
+                        // With no ad loaded, show() does nothing and no callback follows, so
+                        // the screen opens at once.
+                        if (!MainActivity.minterstitialAd.isLoaded()) {
+                            activity.startActivity(new Intent(activity, whatsappapi.class));
+                            break;
+                        }
                         MainActivity.minterstitialAd.show();
                         // The next screen opens only from these callbacks: after the ad is closed,
                         // or after a load fails.
@@ -136,6 +142,10 @@ class subLayoutClass extends RecyclerView.Adapter<subLayoutClass.ViewHolder> {
                     }
                     // Same flow as case 1, opening businesswhatsappapi.
                     case 2: {
+                        if (!MainActivity.minterstitialAd.isLoaded()) {
+                            activity.startActivity(new Intent(activity, businesswhatsappapi.class));
+                            break;
+                        }
                         MainActivity.minterstitialAd.show();
                         MainActivity.minterstitialAd.setAdListener(new AdListener() {
                             @Override
@@ -155,6 +165,10 @@ class subLayoutClass extends RecyclerView.Adapter<subLayoutClass.ViewHolder> {
                         break;
                     }
                     case 3: {
+                        if (!MainActivity.minterstitialAd.isLoaded()) {
+                            activity.startActivity(new Intent(activity, instaapi.class));
+                            break;
+                        }
                         MainActivity.minterstitialAd.show();
                         MainActivity.minterstitialAd.setAdListener(new AdListener() {
                             @Override
@@ -175,6 +189,10 @@ class subLayoutClass extends RecyclerView.Adapter<subLayoutClass.ViewHolder> {
                     }
                     // Same flow as case 1, opening pinterest.
                     case 4: {
+                        if (!MainActivity.minterstitialAd.isLoaded()) {
+                            activity.startActivity(new Intent(activity, pinterest.class));
+                            break;
+                        }
                         MainActivity.minterstitialAd.show();
                         MainActivity.minterstitialAd.setAdListener(new AdListener() {
                             @Override
@@ -194,6 +212,10 @@ class subLayoutClass extends RecyclerView.Adapter<subLayoutClass.ViewHolder> {
                         break;
                     }
                     case 5: {
+                        if (!MainActivity.minterstitialAd.isLoaded()) {
+                            activity.startActivity(new Intent(activity, tweetapi.class));
+                            break;
+                        }
                         MainActivity.minterstitialAd.show();
                         MainActivity.minterstitialAd.setAdListener(new AdListener() {
                             @Override
@@ -213,6 +235,10 @@ class subLayoutClass extends RecyclerView.Adapter<subLayoutClass.ViewHolder> {
                         break;
                     }
                     case 6: {
+                        if (!MainActivity.minterstitialAd.isLoaded()) {
+                            activity.startActivity(new Intent(activity, faceapi.class));
+                            break;
+                        }
                         MainActivity.minterstitialAd.show();
                         MainActivity.minterstitialAd.setAdListener(new AdListener() {
                             @Override

@@ -86,8 +86,11 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // Directories get no thumbnail; a file whose type matches none of the checks below keeps
-        // whatever the layout shows by default.
+        // whatever the layout shows by default. The badges are hidden first, so a recycled row
+        // keeps no earlier file's badge.
         file = mData[position];
+        holder.imagePlayer.setVisibility(View.GONE);
+        holder.imagePlayerGif.setVisibility(View.GONE);
         if (!file.isDirectory()) {
             // Glide draws a frame of the local video as the thumbnail, with the placeholder until
             // it decodes; any exception here is swallowed so one bad file doesn't break the list.
@@ -176,7 +179,8 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
         });
 
         // Taps on even positions (0, 2, 4, ...) go through the shared MainActivity interstitial
-        // and open the file only from the ad callbacks; odd positions open it at once.
+        // when it is loaded and open the file only from the ad callbacks; other taps open it at
+        // once, as show() on an ad that is not loaded does nothing and no callback follows.
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,7 +189,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
 
                 final File f = mData[position];
 
-                if(position%2==0){
+                if(position%2==0 && MainActivity.minterstitialAd.isLoaded()){
                     MainActivity.minterstitialAd.show();
 
                     // The listener is replaced on every tap, so only the latest tapped file is

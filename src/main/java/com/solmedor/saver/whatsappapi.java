@@ -160,7 +160,8 @@ public class whatsappapi extends AppCompatActivity {
 
             //check media if empty or no
             if (whatsappStatusFiles.length <= 0) {
-                // An empty folder leaves any adapter set earlier in place.
+                // An empty folder also drops any adapter set earlier, so no deleted file is listed.
+                mRecyclerView.setAdapter(null);
                 Toast.makeText(whatsappapi.this, "No items to display", Toast.LENGTH_LONG).show();
 
             } else {

@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +44,7 @@ public class AppTest {
     }
 
     @Test
-    public void eachTileOpensItsScreenOnceTheAdCloses() {
+    public void eachTileOpensItsScreenOnceTheAdClosesOrAtOnceWithNoAdLoaded() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView tiles = startHome(activity);
         Class<?>[] screens = {whatsappapi.class, businesswhatsappapi.class, instaapi.class, pinterest.class, tweetapi.class, faceapi.class};
@@ -52,6 +54,11 @@ public class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+        MainActivity.minterstitialAd = new InterstitialAd(activity);
+        for (int i = 0; i < screens.length; i++) {
+            tiles.findViewHolderForAdapterPosition(i).itemView.performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }

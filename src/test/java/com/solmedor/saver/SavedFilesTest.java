@@ -2,6 +2,7 @@ package com.solmedor.saver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedFilesTest {
@@ -88,6 +91,10 @@ public class SavedFilesTest {
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.iconplayer).getVisibility());
         assertTrue(text(1, R.id.lastmodifed).startsWith("2016-09-"));
         assertEquals("28 B", text(1, R.id.size));
+
+        RecyclerView.ViewHolder gifRow = list().findViewHolderForAdapterPosition(0);
+        list().getAdapter().bindViewHolder(gifRow, 1);
+        assertEquals(View.GONE, gifRow.itemView.findViewById(R.id.iconplayergif).getVisibility());
     }
 
     @Test
@@ -111,17 +118,25 @@ public class SavedFilesTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
-        row(1).findViewById(R.id.card_view).performLongClick();
+        View card = row(1).findViewById(R.id.card_view);
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         pick("Play");
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
-    public void deleteRemovesTheFileAndItsRow() {
+    public void deleteRemovesTheFileAndItsRowWhichTakesNoMoreTaps() {
+        View removed = row(1).findViewById(R.id.card_view);
         row(1).findViewById(R.id.menu).performClick();
         pick("Delete");
         assertFalse(clip.exists());
         assertEquals(1, list().getAdapter().getItemCount());
+        removed.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

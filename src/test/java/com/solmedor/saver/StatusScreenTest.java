@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import Utils.allinone;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,13 +104,24 @@ public class StatusScreenTest {
         assertEquals(6, adapter.getItemCount());
         assertTrue(adapter.onCreateViewHolder(list, adapter.getItemViewType(4)).itemView instanceof AdView);
         assertFalse(adapter.onCreateViewHolder(list, adapter.getItemViewType(5)).itemView instanceof AdView);
+
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(3));
+        adapter.bindViewHolder(row, 3);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.iconplayergif).getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.iconplayergif).getVisibility());
     }
 
     @Test
-    public void anEmptyFolderIsTold() {
-        new File(Environment.getExternalStorageDirectory(), STATUSES).mkdirs();
-        open(whatsappapi.class, true);
+    public void aFolderLeftEmptyIsToldAndListsNothingOnResume() throws IOException {
+        File status = file(STATUSES, "a.jpg", 1000000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<whatsappapi> screen = Robolectric.buildActivity(whatsappapi.class).setup();
+        status.delete();
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No items to display", ShadowToast.getTextOfLatestToast());
+        assertNull(((RecyclerView) screen.get().findViewById(R.id.my_recycler_view)).getAdapter());
     }
 
     @Test
@@ -146,6 +159,19 @@ public class StatusScreenTest {
         assertEquals("video/mp4", player.getType());
         assertEquals("com.solmedor.saver.provider", player.getData().getAuthority());
         assertTrue(player.getData().getPath().endsWith(video.getName()));
+    }
+
+    @Test
+    public void withNoAdLoadedAnEvenPositionTapOpensTheFileAtOnceOnBothScreens() throws IOException {
+        String[] folders = {STATUSES, "WhatsApp Business/Media/.Statuses"};
+        Class[] screens = {whatsappapi.class, businesswhatsappapi.class};
+        for (int i = 0; i < screens.length; i++) {
+            File image = file(folders[i], "photo" + i + ".jpg", 1000000);
+            whatsappapi activity = open((Class<whatsappapi>) screens[i], true);
+            MainActivity.minterstitialAd = new InterstitialAd(activity);
+            card(activity, 0).performClick();
+            assertEquals(image.getAbsolutePath(), shadowOf(activity).getNextStartedActivity().getStringExtra("gif"));
+        }
     }
 
     @Test
