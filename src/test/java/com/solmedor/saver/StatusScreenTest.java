@@ -45,6 +45,9 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class StatusScreenTest {
     private static final String STATUSES = "WhatsApp/Media/.Statuses";
+    /** The two status screens, each with the folder it lists. */
+    private static final String[] FOLDERS = {STATUSES, "WhatsApp Business/Media/.Statuses"};
+    private static final Class[] SCREENS = {whatsappapi.class, businesswhatsappapi.class};
 
     /**
      * Starts the app, which loads the shared interstitial. FileProvider keeps its roots across
@@ -126,11 +129,9 @@ public class StatusScreenTest {
 
     @Test
     public void saveCopiesTheStatusIntoTheSaveFolderOnBothScreens() throws IOException {
-        String[] folders = {STATUSES, "WhatsApp Business/Media/.Statuses"};
-        Class[] screens = {whatsappapi.class, businesswhatsappapi.class};
-        for (int i = 0; i < screens.length; i++) {
-            File status = file(folders[i], "status" + i + ".jpg", 1000000);
-            whatsappapi activity = open((Class<whatsappapi>) screens[i], true);
+        for (int i = 0; i < SCREENS.length; i++) {
+            File status = file(FOLDERS[i], "status" + i + ".jpg", 1000000);
+            whatsappapi activity = open((Class<whatsappapi>) SCREENS[i], true);
             card(activity, 0).findViewById(R.id.save).performClick();
 
             File saved = new File(Environment.getExternalStorageDirectory(), "Saver/" + status.getName());
@@ -163,11 +164,9 @@ public class StatusScreenTest {
 
     @Test
     public void withNoAdLoadedAnEvenPositionTapOpensTheFileAtOnceOnBothScreens() throws IOException {
-        String[] folders = {STATUSES, "WhatsApp Business/Media/.Statuses"};
-        Class[] screens = {whatsappapi.class, businesswhatsappapi.class};
-        for (int i = 0; i < screens.length; i++) {
-            File image = file(folders[i], "photo" + i + ".jpg", 1000000);
-            whatsappapi activity = open((Class<whatsappapi>) screens[i], true);
+        for (int i = 0; i < SCREENS.length; i++) {
+            File image = file(FOLDERS[i], "photo" + i + ".jpg", 1000000);
+            whatsappapi activity = open((Class<whatsappapi>) SCREENS[i], true);
             MainActivity.minterstitialAd = new InterstitialAd(activity);
             card(activity, 0).performClick();
             assertEquals(image.getAbsolutePath(), shadowOf(activity).getNextStartedActivity().getStringExtra("gif"));
