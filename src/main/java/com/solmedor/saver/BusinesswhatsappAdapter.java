@@ -361,13 +361,13 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
          */
         ViewHolder(View itemView) {
             super(itemView);
-            imagevi = (ImageView) itemView.findViewById(R.id.thumbnail);
+            imagevi = itemView.findViewById(R.id.thumbnail);
 
-            imagePlayer = (ImageView) itemView.findViewById(R.id.iconplayer);
-            imagePlayerGif = (ImageView) itemView.findViewById(R.id.iconplayergif);
-            save = (Button) itemView.findViewById(R.id.save);
-            view = (ImageButton) itemView.findViewById(R.id.view);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            imagePlayer = itemView.findViewById(R.id.iconplayer);
+            imagePlayerGif = itemView.findViewById(R.id.iconplayergif);
+            save = itemView.findViewById(R.id.save);
+            view = itemView.findViewById(R.id.view);
+            cardView = itemView.findViewById(R.id.card_view);
         }
     }
 

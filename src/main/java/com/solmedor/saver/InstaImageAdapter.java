@@ -77,9 +77,9 @@ public class InstaImageAdapter extends BaseAdapter {
             holder = new InstaImageAdapter.ViewHolder();
 
 
-            holder.btndl = (Button)view.findViewById(R.id.btndl);
+            holder.btndl = view.findViewById(R.id.btndl);
 
-              holder.ivInsta =(ImageView) view.findViewById(R.id.ivInsta);
+              holder.ivInsta = view.findViewById(R.id.ivInsta);
 
 
             view.setTag(holder);

@@ -81,9 +81,9 @@ public class InstaVideoAdapter extends BaseAdapter {
             holder = new InstaVideoAdapter.ViewHolder();
 
 
-            holder.btndl = (Button) view.findViewById(R.id.btndl);
+            holder.btndl = view.findViewById(R.id.btndl);
 
-            holder.ivInsta = (ImageView) view.findViewById(R.id.ivInsta);
+            holder.ivInsta = view.findViewById(R.id.ivInsta);
 
 
             view.setTag(holder);

@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         tiles.add(new subLayoutMap(5, "Twitter", ContextCompat.getDrawable(this, R.drawable.ic_twitter), Color.parseColor("#01579B")));
         tiles.add(new subLayoutMap(6, "Facebook", ContextCompat.getDrawable(this, R.drawable.ic_facebook), Color.parseColor("#1A237E")));
 
-        RecyclerView tileList = (RecyclerView) findViewById(R.id.my_recycler_view);
+        RecyclerView tileList = findViewById(R.id.my_recycler_view);
         tileList.setLayoutManager(new GridLayoutManager(this, 2));
         tileList.setAdapter(new subLayoutClass(this, tiles));
 

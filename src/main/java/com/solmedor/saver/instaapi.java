@@ -25,9 +25,9 @@ public class instaapi extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.instaapi);
-        etLink = (EditText) findViewById(R.id.etLink);
-        lvImages = (ListView) findViewById(R.id.lvImages);
-        lvVideos = (ListView) findViewById(R.id.lvVideos);
+        etLink = findViewById(R.id.etLink);
+        lvImages = findViewById(R.id.lvImages);
+        lvVideos = findViewById(R.id.lvVideos);
 
         findViewById(R.id.btnGet).setOnClickListener(new View.OnClickListener() {
             @Override

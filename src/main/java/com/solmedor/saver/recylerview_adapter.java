@@ -394,7 +394,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
         TimeZone tz = TimeZone.getDefault();
         cal.add(Calendar.MILLISECOND, tz.getOffset(cal.getTimeInMillis()));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        Date currenTimeZone = (new Date((long) time * 1000));
+        Date currenTimeZone = new Date(time * 1000);
         return sdf.format(currenTimeZone);
     }
 

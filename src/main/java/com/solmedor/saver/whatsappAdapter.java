@@ -76,7 +76,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
 
     @Override
     public whatsappAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = (LayoutInflater.from(parent.getContext()))
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.whatsapp_recylcer_children, parent, false);
         return new ViewHolder(v);
     }
@@ -105,7 +105,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                 }
 
             } else if (allinone.isAudio(file.getAbsolutePath())) {
-                holder.imagevi.setImageDrawable((ContextCompat.getDrawable(activity, R.drawable.music)));
+                holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
             } else if (allinone.isImage(file.getAbsolutePath())) {
                 Log.e("abc","==========Image=======");
 
@@ -125,7 +125,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
 
 
             } else if (allinone.isPDF(file.getAbsolutePath())) {
-                holder.imagevi.setImageDrawable((ContextCompat.getDrawable(activity, R.drawable.pdf)));
+                holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
             }
         }
 
@@ -328,12 +328,12 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            imagevi = (ImageView) itemView.findViewById(R.id.thumbnail);
-            imagePlayer = (ImageView) itemView.findViewById(R.id.iconplayer);
-            imagePlayerGif = (ImageView) itemView.findViewById(R.id.iconplayergif);
-            save = (Button) itemView.findViewById(R.id.save);
-            view = (ImageButton) itemView.findViewById(R.id.view);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            imagevi = itemView.findViewById(R.id.thumbnail);
+            imagePlayer = itemView.findViewById(R.id.iconplayer);
+            imagePlayerGif = itemView.findViewById(R.id.iconplayergif);
+            save = itemView.findViewById(R.id.save);
+            view = itemView.findViewById(R.id.view);
+            cardView = itemView.findViewById(R.id.card_view);
 
         }
 

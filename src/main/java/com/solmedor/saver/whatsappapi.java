@@ -54,8 +54,8 @@ public class whatsappapi extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.whatsappapi);
-        tvBack=(TextView) findViewById(R.id.tvBack);
-        tvGo=(TextView) findViewById(R.id.txtGo);
+        tvBack=findViewById(R.id.tvBack);
+        tvGo=findViewById(R.id.txtGo);
 
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class whatsappapi extends AppCompatActivity {
             }
         });
 
-        LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout nativeAdContainer = findViewById(R.id.unitads);
 
 
         // Banner failures are swallowed so the list still loads without the ad.
@@ -84,9 +84,9 @@ public class whatsappapi extends AppCompatActivity {
 
 
 
-        admob.admobBannerCall(this,(LinearLayout)findViewById(R.id.admob));
+        admob.admobBannerCall(this,findViewById(R.id.admob));
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         // Item changes never resize the RecyclerView itself, so layout can skip re-measuring it.
         mRecyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
