@@ -4,6 +4,7 @@ import Utils.allinone;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaScannerConnection;
@@ -318,7 +319,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
     String mBaseFolderPath() {
         String sendPath;
         sharedPref =
-                activity.getSharedPreferences(activity.getResources().getString(R.string.pref_appname), 0);
+                activity.getSharedPreferences(activity.getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         if (!sharedPref.getString(activity.getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")) {
             sendPath = sharedPref.getString(activity.getResources().getString(R.string.pref_dir), "DEFAULT");
             if (!new File(sendPath).exists()) {

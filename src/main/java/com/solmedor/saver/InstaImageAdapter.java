@@ -46,7 +46,7 @@ public class InstaImageAdapter extends BaseAdapter {
         mContext = activity;
         imagelist = imgarray;
         this.activity = myViewpager;
-        preferences = mContext.getSharedPreferences(mContext.getResources().getString(R.string.pref_appname), 0);
+        preferences = mContext.getSharedPreferences(mContext.getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         layoutInflater = LayoutInflater.from(mContext);
     }
 

@@ -48,7 +48,7 @@ public class InstaVideoAdapter extends BaseAdapter {
 
         videolist = imgarray;
         this.activity = myViewpager;
-        preferences = myViewpager.getSharedPreferences(myViewpager.getResources().getString(R.string.pref_appname), 0);
+        preferences = myViewpager.getSharedPreferences(myViewpager.getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         layoutInflater = LayoutInflater.from(mContext);
     }
 

@@ -37,7 +37,7 @@ public class recyclerview extends AppCompatActivity {
     }
 
     void loadFiles() {
-        String folder = getSharedPreferences(getString(R.string.pref_appname), 0).getString(getString(R.string.pref_dir),
+        String folder = getSharedPreferences(getString(R.string.pref_appname), MODE_PRIVATE).getString(getString(R.string.pref_dir),
                 Environment.getExternalStorageDirectory() + File.separator + getString(R.string.foldername));
         ArrayList<recylerview_map_adapter> rows = new ArrayList<recylerview_map_adapter>();
         File[] files = new File(folder).listFiles();
