@@ -39,13 +39,13 @@ public class InstaImageAdapter extends BaseAdapter {
     Context mContext;
     LayoutInflater layoutInflater;
     /**
-     * mContext (the second argument) supplies the preferences and the inflater. myViewpager is the
+     * context (the second argument) supplies the preferences and the inflater. activity is the
      * Activity used to start screens and downloads. The list is stored as given, not copied.
      */
-    public InstaImageAdapter(Activity myViewpager, Context activity, ArrayList<String> imgarray) {
-        mContext = activity;
+    public InstaImageAdapter(Activity activity, Context context, ArrayList<String> imgarray) {
+        mContext = context;
         imagelist = imgarray;
-        this.activity = myViewpager;
+        this.activity = activity;
         preferences = mContext.getSharedPreferences(mContext.getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         layoutInflater = LayoutInflater.from(mContext);
     }

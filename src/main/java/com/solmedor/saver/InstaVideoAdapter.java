@@ -43,12 +43,12 @@ public class InstaVideoAdapter extends BaseAdapter {
      * The preferences come from the Activity (first argument) and the inflater from the Context.
      * The list is stored as given, not copied.
      */
-    public InstaVideoAdapter(Activity myViewpager, Context activity, ArrayList<String> imgarray) {
-        mContext = activity;
+    public InstaVideoAdapter(Activity activity, Context context, ArrayList<String> videoarray) {
+        mContext = context;
 
-        videolist = imgarray;
-        this.activity = myViewpager;
-        preferences = myViewpager.getSharedPreferences(myViewpager.getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
+        videolist = videoarray;
+        this.activity = activity;
+        preferences = activity.getSharedPreferences(activity.getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
         layoutInflater = LayoutInflater.from(mContext);
     }
 

@@ -67,9 +67,9 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
     private InterstitialAd admobInterstitial;
     // data is passed into the constructor
 
-    recylerview_adapter(Activity ct, ArrayList<recylerview_map_adapter> data) {
+    recylerview_adapter(Activity activity, ArrayList<recylerview_map_adapter> data) {
         this.mData = data;
-        this.activity = ct;
+        this.activity = activity;
 
     }
 

@@ -1,21 +1,21 @@
 package com.solmedor.saver;
 
 /**
- * One row: the file path (held as img), the display title, and a last-modified value read as
+ * One row: the file path, the display title, and a last-modified value read as
  * seconds or as milliseconds.
  */
 class recylerview_map_adapter {
-    private String img;
+    private String filePath;
     private String title;
     private Long lastModifed;
-    recylerview_map_adapter(String timge, String title, Long lastModifed){
-        this.img = timge;
+    recylerview_map_adapter(String filePath, String title, Long lastModifed){
+        this.filePath = filePath;
         this.title = title;
         this.lastModifed = lastModifed;
     }
 
     public String getFilePath() {
-        return img;
+        return filePath;
     }
 
     public String getTitle() {
