@@ -107,13 +107,13 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
                 holder.imagePlayer.setVisibility(View.VISIBLE);
 
                 try {
-                    Glide.with(activity).load(file).placeholder(R.drawable.thunbails).into(holder.imagevi);
+                    Glide.with(activity).load(file).placeholder(R.drawable.thunbails).into(holder.thumbnail);
                 } catch (Exception e) {
                     e.getStackTrace();
                 }
 
             } else if (allinone.isAudio(file.getAbsolutePath())) {
-                holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
+                holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
             } else if (allinone.isImage(file.getAbsolutePath())) {
 
                 // The check lowercases the path, so ".GIF" also gets the gif marker.
@@ -125,9 +125,9 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
 
                 // This runs for every image, gif or not, so the play icon is hidden on image rows.
                 holder.imagePlayer.setVisibility(View.GONE);
-                Picasso.with(activity).load(file).into(holder.imagevi);
+                Picasso.with(activity).load(file).into(holder.thumbnail);
             } else if (allinone.isPDF(file.getAbsolutePath())) {
-                holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
+                holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
             }
         }
         // position is the value captured at bind time. The save, open and share handlers all index
@@ -300,7 +300,7 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
             }
         });
 
-        holder.view.setOnClickListener(new View.OnClickListener() {
+        holder.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 allinone.mediaShare(mData[position].getAbsolutePath(), activity);
@@ -349,12 +349,12 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
 
     // stores and recycles views as they are scrolled off screen
     class ViewHolder extends RecyclerView.ViewHolder {
-        private ImageView imagevi;
+        private ImageView thumbnail;
         private ImageView imagePlayer;
         private ImageView imagePlayerGif;
         private Button save;
 
-        private ImageButton view;
+        private ImageButton share;
         private CardView cardView;
 
         /**
@@ -362,12 +362,12 @@ class BusinesswhatsappAdapter extends RecyclerView.Adapter<BusinesswhatsappAdapt
          */
         ViewHolder(View itemView) {
             super(itemView);
-            imagevi = itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
 
             imagePlayer = itemView.findViewById(R.id.iconplayer);
             imagePlayerGif = itemView.findViewById(R.id.iconplayergif);
             save = itemView.findViewById(R.id.save);
-            view = itemView.findViewById(R.id.view);
+            share = itemView.findViewById(R.id.view);
             cardView = itemView.findViewById(R.id.card_view);
         }
     }

@@ -98,13 +98,13 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                     Glide.with(activity)
                             .load(file)
                             .placeholder(R.drawable.thunbails)
-                            .into(holder.imagevi);
+                            .into(holder.thumbnail);
                 } catch (Exception e) {
                     e.getStackTrace();
                 }
 
             } else if (allinone.isAudio(vi.getFilePath())) {
-                holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
+                holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
 
             } else if (allinone.isImage(vi.getFilePath())) {
 
@@ -114,10 +114,10 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                     holder.imagePlayerGif.setVisibility(View.VISIBLE);
                 }
 
-                Picasso.with(activity).load(file).into(holder.imagevi);
+                Picasso.with(activity).load(file).into(holder.thumbnail);
 
             } else if (allinone.isPDF(vi.getFilePath())) {
-                holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
+                holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
             }
 
             // long titles are cut, short ones lose their extension
@@ -159,11 +159,11 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
 
     /**
      * The overflow button and the card both send taps to onClick. A long press on the card goes to
-     * onLongClick. maid tells the two views apart.
+     * onLongClick. viewIds tells the two views apart.
      */
     class ViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener, View.OnLongClickListener {
-        private ImageView imagevi;
+        private ImageView thumbnail;
         private ImageView imagePlayer;
         private ImageView imagePlayerGif;
         private TextView title, size, lastmodifed;
@@ -172,7 +172,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
 
         ViewHolder(View itemView) {
             super(itemView);
-            imagevi = itemView.findViewById(R.id.imageView);
+            thumbnail = itemView.findViewById(R.id.imageView);
             imagePlayer = itemView.findViewById(R.id.iconplayer);
             imagePlayerGif = itemView.findViewById(R.id.iconplayergif);
             title = itemView.findViewById(R.id.title);
@@ -218,7 +218,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
 
             // The overflow button anchors the menu to itself. A tap on the card skips the menu and
             // plays the file.
-            if (maid[0] == view.getId()) {
+            if (viewIds[0] == view.getId()) {
                 PopupMenu popup = new PopupMenu(activity, menu);
                 popup.getMenuInflater()
                         .inflate(R.menu.popup_menu, popup.getMenu());
@@ -293,7 +293,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
 
                 popup.show();
             }
-            else if (maid[1] == view.getId()) {
+            else if (viewIds[1] == view.getId()) {
 
                 // Same split as the menu's play item: gifs go to gifanimate, everything else to
                 // allinone.mPlayer.
@@ -318,7 +318,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                 return false;
             }
             final recylerview_map_adapter vi = mData.get(getAdapterPosition());
-            if (maid[1] == view.getId()) {
+            if (viewIds[1] == view.getId()) {
                 PopupMenu popup = new PopupMenu(activity, cardView);
                 popup.getMenuInflater()
                         .inflate(R.menu.popup_menu, popup.getMenu());
@@ -394,15 +394,15 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
         TimeZone tz = TimeZone.getDefault();
         cal.add(Calendar.MILLISECOND, tz.getOffset(cal.getTimeInMillis()));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        Date currenTimeZone = new Date(time * 1000);
-        return sdf.format(currenTimeZone);
+        Date date = new Date(time * 1000);
+        return sdf.format(date);
     }
 
     /**
      * Index 0 is the overflow button and index 1 is the card. onClick and onLongClick compare view
      * ids against these.
      */
-    private int[] maid = {R.id.menu, R.id.card_view};
+    private int[] viewIds = {R.id.menu, R.id.card_view};
 
     /**
      * Builds a new interstitial on each call and shows it as soon as it loads. It is kept in a

@@ -49,7 +49,7 @@ class subLayoutClass extends RecyclerView.Adapter<subLayoutClass.ViewHolder> {
         // icon or colour.
         subLayoutMap subLayoutMap = mData.get(i);
         viewHolder.title.setText(subLayoutMap.getTitle());
-        viewHolder.imagevi.setImageDrawable(subLayoutMap.getIcon());
+        viewHolder.icon.setImageDrawable(subLayoutMap.getIcon());
         viewHolder.cardView.setCardBackgroundColor(subLayoutMap.getColor());
     }
 
@@ -86,13 +86,13 @@ class subLayoutClass extends RecyclerView.Adapter<subLayoutClass.ViewHolder> {
     // stores and recycles views as they are scrolled off screen
     class ViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
-        private ImageView imagevi;
+        private ImageView icon;
         private TextView title;
         private CardView cardView;
 
         ViewHolder(View itemView) {
             super(itemView);
-            imagevi = itemView.findViewById(R.id.imageView);
+            icon = itemView.findViewById(R.id.imageView);
             title = itemView.findViewById(R.id.title);
             cardView = itemView.findViewById(R.id.card_view);
             cardView.setOnClickListener(this);

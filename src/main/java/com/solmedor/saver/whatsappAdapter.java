@@ -99,13 +99,13 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                 holder.imagePlayer.setVisibility(View.VISIBLE);
 
                 try {
-                    Glide.with(activity).load(file).placeholder(R.drawable.thunbails).into(holder.imagevi);
+                    Glide.with(activity).load(file).placeholder(R.drawable.thunbails).into(holder.thumbnail);
                 } catch (Exception e) {
                     e.getStackTrace();
                 }
 
             } else if (allinone.isAudio(file.getAbsolutePath())) {
-                holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
+                holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
             } else if (allinone.isImage(file.getAbsolutePath())) {
                 Log.e("abc","==========Image=======");
 
@@ -120,12 +120,12 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                     Log.e("abc","========else=====");
 
                     holder.imagePlayer.setVisibility(View.GONE);
-                    Picasso.with(activity).load(file).into(holder.imagevi);
+                    Picasso.with(activity).load(file).into(holder.thumbnail);
                 }
 
 
             } else if (allinone.isPDF(file.getAbsolutePath())) {
-                holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
+                holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
             }
         }
 
@@ -268,7 +268,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
         });
 
         // This button shares the file rather than opening it.
-        holder.view.setOnClickListener(new View.OnClickListener() {
+        holder.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 allinone.mediaShare(mData[position].getAbsolutePath(), activity);
@@ -322,17 +322,17 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
      */
     class ViewHolder extends RecyclerView.ViewHolder {
         private CardView cardView;
-        private ImageView imagevi, imagePlayer,imagePlayerGif;
+        private ImageView thumbnail, imagePlayer,imagePlayerGif;
         private Button save;
-        private ImageButton view;
+        private ImageButton share;
 
         ViewHolder(View itemView) {
             super(itemView);
-            imagevi = itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
             imagePlayer = itemView.findViewById(R.id.iconplayer);
             imagePlayerGif = itemView.findViewById(R.id.iconplayergif);
             save = itemView.findViewById(R.id.save);
-            view = itemView.findViewById(R.id.view);
+            share = itemView.findViewById(R.id.view);
             cardView = itemView.findViewById(R.id.card_view);
 
         }
